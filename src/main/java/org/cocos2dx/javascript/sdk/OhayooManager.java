@@ -138,12 +138,14 @@ public class OhayooManager {
                 LGSDK.getMediationAdService().loadRewardVideoAd(mActivity, rewardVideoADDTO, new LGMediationAdService.MediationRewardVideoAdListener() {
                     @Override
                     public void onError(int code, String message) {
+                        stopTimer();
                         isLoadingAd = 2;
                         Log.e(TAG, "RewardVideoAd code:" + code + ",message:" + message);
                     }
 
                     @Override
                     public void onRewardVideoAdLoad(LGMediationAdRewardVideoAd lgMediationAdRewardVideoAd) {
+                        stopTimer();
                         isLoadingAd = 1;
                         Log.e(TAG, "onRewardVideoAdLoad");
                         rewardVideoAd = lgMediationAdRewardVideoAd;
@@ -151,6 +153,7 @@ public class OhayooManager {
 
                     @Override
                     public void onRewardVideoCached(LGMediationAdRewardVideoAd lgMediationAdRewardVideoAd) {
+                        stopTimer();
                         isLoadingAd = 1;
                         Log.e(TAG, "RewardVideoAd onRewardVideoCached");
                         rewardVideoAd = lgMediationAdRewardVideoAd;
@@ -163,6 +166,8 @@ public class OhayooManager {
         // Marks the load as pending at once, so showAd does not start a second load while this one
         // runs.
         isLoadingAd = 3;
+        stopTimer();
+        startTimer();
     }
 
     public void showAd(final String type) {

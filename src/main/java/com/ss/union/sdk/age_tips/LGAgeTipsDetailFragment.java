@@ -20,7 +20,7 @@ import com.ss.union.login.sdk.callback.LGSimpleHttpRequestCallback;
 import com.ss.union.login.sdk.fragment.AbsMobileFragment;
 import com.ss.union.sdk.base.thread.MainThreadExecutor;
 import com.ss.union.sdk.feedback.view.NoNetWorkCard;
-import com.ss.union.vapp.buoy.DensityUtils;
+import com.ss.union.gamecommon.util.DisplayUtil;
 
 /**
  * Shows the age tips text, taken from the cache or else fetched from the server. It switches
@@ -93,7 +93,7 @@ public class LGAgeTipsDetailFragment extends AbsMobileFragment implements Callba
             public void onError(int i, String s) {
                 // View changes go through MainThreadExecutor, so they run on the main thread
                 // whichever thread delivers the callback.
-                MainThreadExecutor.getInstance().execute(new Runnable() {
+                MainThreadExecutor.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
                         hideLoading();
@@ -103,7 +103,7 @@ public class LGAgeTipsDetailFragment extends AbsMobileFragment implements Callba
             }
 
             public void handleResponse(final String limitTimeUrl) {
-                MainThreadExecutor.getInstance().execute(new Runnable() {
+                MainThreadExecutor.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
                         hideLoading();
@@ -143,8 +143,8 @@ public class LGAgeTipsDetailFragment extends AbsMobileFragment implements Callba
      * Any other orientation value leaves the layout params unchanged.
      */
     private void updateLayoutForOrientation(int orientation) {
-        int spaceSize = DensityUtils.dp2px(24);
-        int landSpaceSize = DensityUtils.dp2px(126);
+        int spaceSize = DisplayUtil.dpToPx(getActivity(), 24);
+        int landSpaceSize = DisplayUtil.dpToPx(getActivity(), 126);
         FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         LinearLayout.LayoutParams scrollViewParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         LinearLayout.LayoutParams noNetCardParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -158,7 +158,7 @@ public class LGAgeTipsDetailFragment extends AbsMobileFragment implements Callba
             // The scroll view's bottom margin is 24dp in landscape and 54dp in portrait. The
             // no-network card gets a 55dp top margin only in portrait. In landscape it gets fresh
             // params, so the margin goes back to 0.
-            scrollViewParam.bottomMargin = DensityUtils.dp2px(24);
+            scrollViewParam.bottomMargin = DisplayUtil.dpToPx(getActivity(), 24);
             scrollView.setLayoutParams(scrollViewParam);
             noNetCard.setLayoutParams(noNetCardParam);
         } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -168,9 +168,9 @@ public class LGAgeTipsDetailFragment extends AbsMobileFragment implements Callba
             containerParams.topMargin = landSpaceSize;
             containerParams.bottomMargin = landSpaceSize;
             containerLayout.setLayoutParams(containerParams);
-            scrollViewParam.bottomMargin = DensityUtils.dp2px(54);
+            scrollViewParam.bottomMargin = DisplayUtil.dpToPx(getActivity(), 54);
             scrollView.setLayoutParams(scrollViewParam);
-            noNetCardParam.topMargin = DensityUtils.dp2px(55);
+            noNetCardParam.topMargin = DisplayUtil.dpToPx(getActivity(), 55);
             noNetCard.setLayoutParams(noNetCardParam);
         }
     }

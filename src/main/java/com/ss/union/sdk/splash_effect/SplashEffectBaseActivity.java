@@ -41,6 +41,7 @@ public class SplashEffectBaseActivity extends FragmentActivity {
         overridePendingTransition(0, 0);
         configureWindow();
         initViews();
+        SplashEffectManager.reportShown();
     }
 
     private void configureWindow() {
@@ -69,11 +70,11 @@ public class SplashEffectBaseActivity extends FragmentActivity {
 
     private void initViews() {
         setContentView(ResourceUtils.getInstance().getLayoutId("lg_splash_effect"));
-        videoContainer = findViewById(ResourceUtils.getInstance().getResourceId("id", "lg_splash_effect_video_container"));
-        gameTipsView = findViewById(ResourceUtils.getInstance().getResourceId("id", "lg_splash_effect_game_tips"));
-        AgeTipsImageView ageTipsImage = findViewById(ResourceUtils.getInstance().getResourceId("id", "lg_splash_effect_age_tips_image"));
+        videoContainer = findViewById(ResourceUtils.getInstance().getId("id", "lg_splash_effect_video_container"));
+        gameTipsView = findViewById(ResourceUtils.getInstance().getId("id", "lg_splash_effect_game_tips"));
+        AgeTipsImageView ageTipsImage = findViewById(ResourceUtils.getInstance().getId("id", "lg_splash_effect_age_tips_image"));
         ageTipsImage.showAgeTipsIcon(this, 1);
-        if (AgeTipsConfig.getInstance(this).shouldShowTips()) {
+        if (AgeTipsConfig.getInstance(this).isAgeTipsValid()) {
             gameTipsView.setVisibility(View.VISIBLE);
             if (ActivityUtils.isPortrait(this)) {
                 gameTipsView.setText(ResourceUtils.getInstance().getString("lg_age_tips_portrait_text"));

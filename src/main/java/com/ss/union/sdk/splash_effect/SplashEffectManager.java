@@ -181,7 +181,7 @@ public class SplashEffectManager {
     public static void onEffectFinished() {
         // Set before posting, so a play() that comes after this notifies its listener directly.
         finished = true;
-        MainThreadExecutor.getInstance().execute(new Runnable() {
+        MainThreadExecutor.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 // Cleared after the first notice, so repeat calls and the play() path do not call
@@ -250,7 +250,7 @@ public class SplashEffectManager {
             try {
                 Map<String, String> params = new HashMap<>();
                 params.put("launchvideo_show", "video_show");
-                AdEventReporter.onEvent("ohayoo_sdk_launchvideo", params);
+                AdEventReporter.report("ohayoo_sdk_launchvideo", params);
             } catch (Exception ignored) {
 
             }

@@ -68,16 +68,16 @@ public class MediationAdServiceImpl implements LGMediationAdService {
             if (listener != null) {
                 listener.onError(-204, "SDK还未初始化完成");
             }
-            AutoDetector.getCheckReporter().report(DetectionTypes.Category.AD, "全屏视频广告加载，检测未通过", DetectionTypes.DetectionResult.FAIL);
+            AutoDetector.getInstance().detect(DetectionTypes.DetectionItem.AD, "全屏视频广告加载，检测未通过", DetectionTypes.DetectionResult.FAIL);
             return;
         }
         // From here on only the returned DTO is used, so a replacement also changes the codeID
         // that is reported and loaded.
         configDTO = CpsManager.getInstance().tryReplace(configDTO);
-        AutoDetector.getCheckReporter().report(DetectionTypes.Category.AD, "全屏视频广告加载，检测未通过", DetectionTypes.DetectionResult.PASS);
+        AutoDetector.getInstance().detect(DetectionTypes.DetectionItem.AD, "全屏视频广告加载，检测未通过", DetectionTypes.DetectionResult.PASS);
         AdSlot slot = AdSlotFactory.createFullScreenVideoSlot(configDTO);
         String codeID = configDTO.codeID;
-        AutoDetector.getInfoReporter().putInfo("聚合全屏视频广告位id", codeID);
+        AutoDetector.getInstance().putInfo("聚合全屏视频广告位id", codeID);
         AdEventReporter.report("init_code_id", codeID, "union_full", -1);
         final TTFullVideoAd fullVideoAd = new TTFullVideoAd(activity, codeID);
         fullVideoAd.loadFullAd(slot, new TTFullVideoAdLoadCallback() {
@@ -88,7 +88,7 @@ public class MediationAdServiceImpl implements LGMediationAdService {
 
             @Override
             public void onFullVideoLoadFail(AdError adError) {
-                AutoDetector.getCheckReporter().report(DetectionTypes.Category.AD, "全屏视频广告加载成功回调，检测未通过", DetectionTypes.DetectionResult.FAIL);
+                AutoDetector.getInstance().detect(DetectionTypes.DetectionItem.AD, "全屏视频广告加载成功回调，检测未通过", DetectionTypes.DetectionResult.FAIL);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -104,7 +104,7 @@ public class MediationAdServiceImpl implements LGMediationAdService {
 
             @Override
             public void onFullVideoAdLoad() {
-                AutoDetector.getCheckReporter().report(DetectionTypes.Category.AD, "全屏视频广告加载成功回调，检测未通过", DetectionTypes.DetectionResult.PASS);
+                AutoDetector.getInstance().detect(DetectionTypes.DetectionItem.AD, "全屏视频广告加载成功回调，检测未通过", DetectionTypes.DetectionResult.PASS);
                 DebugLog.log("LightGameLog", "fun_ad 网盟广告", "loadFullScreenVideoAd() AdLoaded");
 
                 AdEventReporter.report("ad_load_callback", codeID, "union_full", 1);
@@ -145,14 +145,14 @@ public class MediationAdServiceImpl implements LGMediationAdService {
         // caller's thread.
         if (!LGSDK.isSdkInitSuccess()) {
             listener.onError(-204, "SDK还未初始化完成");
-            AutoDetector.getCheckReporter().report(DetectionTypes.Category.AD, "激励视频广告加载，检测未通过", DetectionTypes.DetectionResult.FAIL);
+            AutoDetector.getInstance().detect(DetectionTypes.DetectionItem.AD, "激励视频广告加载，检测未通过", DetectionTypes.DetectionResult.FAIL);
             return;
         }
         configDTO = CpsManager.getInstance().tryReplace(configDTO);
-        AutoDetector.getCheckReporter().report(DetectionTypes.Category.AD, "激励视频广告加载，检测未通过", DetectionTypes.DetectionResult.PASS);
+        AutoDetector.getInstance().detect(DetectionTypes.DetectionItem.AD, "激励视频广告加载，检测未通过", DetectionTypes.DetectionResult.PASS);
         AdSlot slot = AdSlotFactory.createRewardVideoSlot(configDTO);
         String codeID = configDTO.codeID;
-        AutoDetector.getInfoReporter().putInfo("聚合激励视频广告位id", codeID);
+        AutoDetector.getInstance().putInfo("聚合激励视频广告位id", codeID);
         AdEventReporter.report("init_code_id", codeID, "union_reward", -1);
         final TTRewardAd rewardAd = new TTRewardAd(activity, codeID);
         // Created once, before the load, so the loaded and cached callbacks deliver the same
@@ -170,7 +170,7 @@ public class MediationAdServiceImpl implements LGMediationAdService {
                     }
                 });
                 AdEventReporter.report("ad_load_callback", codeID, "union_reward", 0);
-                AutoDetector.getCheckReporter().report(DetectionTypes.Category.AD, "激励视频广告加载成功回调，检测未通过", DetectionTypes.DetectionResult.FAIL);
+                AutoDetector.getInstance().detect(DetectionTypes.DetectionItem.AD, "激励视频广告加载成功回调，检测未通过", DetectionTypes.DetectionResult.FAIL);
             }
 
             @Override
@@ -185,7 +185,7 @@ public class MediationAdServiceImpl implements LGMediationAdService {
                         listener.onRewardVideoAdLoad(rewardVideoAd);
                     }
                 });
-                AutoDetector.getCheckReporter().report(DetectionTypes.Category.AD, "激励视频广告加载成功回调，检测未通过", DetectionTypes.DetectionResult.PASS);
+                AutoDetector.getInstance().detect(DetectionTypes.DetectionItem.AD, "激励视频广告加载成功回调，检测未通过", DetectionTypes.DetectionResult.PASS);
             }
 
             @Override
@@ -235,7 +235,7 @@ public class MediationAdServiceImpl implements LGMediationAdService {
             }
 
             final LGMediationAdNativeBannerAdDTO bannerDto = CpsManager.getInstance().tryReplace(banner);
-            AutoDetector.getInfoReporter().putInfo("穿山甲banner广告位id", bannerDto.codeID);
+            AutoDetector.getInstance().putInfo("穿山甲banner广告位id", bannerDto.codeID);
 
             AdSlot slot = AdSlotFactory.createNativeBannerSlot(bannerDto);
             final TTBannerView bannerView = new TTBannerView(activity, bannerDto.codeID);
@@ -296,8 +296,8 @@ public class MediationAdServiceImpl implements LGMediationAdService {
         }
 
         splashAdDTO = CpsManager.getInstance().tryReplace(splashAdDTO);
-        AutoDetector.getCheckReporter().report(DetectionTypes.Category.AD, "开屏广告加载，检测未通过", DetectionTypes.DetectionResult.PASS);
-        AutoDetector.getInfoReporter().putInfo("穿山甲开屏广告位id", splashAdDTO.codeID);
+        AutoDetector.getInstance().detect(DetectionTypes.DetectionItem.AD, "开屏广告加载，检测未通过", DetectionTypes.DetectionResult.PASS);
+        AutoDetector.getInstance().putInfo("穿山甲开屏广告位id", splashAdDTO.codeID);
         AdSlot slot = AdSlotFactory.createSplashSlot(splashAdDTO);
         final TTSplashAd splashAd = new TTSplashAd(activity, splashAdDTO.codeID);
 
@@ -325,8 +325,8 @@ public class MediationAdServiceImpl implements LGMediationAdService {
                                         listener.onError(code, message);
                                     }
                                 });
-                        AutoDetector.getCheckReporter()
-                                .report(DetectionTypes.Category.AD, "开屏广告加载成功回调，检测未通过", DetectionTypes.DetectionResult.FAIL);
+                        AutoDetector.getInstance()
+                                .detect(DetectionTypes.DetectionItem.AD, "开屏广告加载成功回调，检测未通过", DetectionTypes.DetectionResult.FAIL);
                     }
 
                     @Override
@@ -338,8 +338,8 @@ public class MediationAdServiceImpl implements LGMediationAdService {
                                         listener.onSplashAdLoad(new SplashAdImpl(splashAd));
                                     }
                                 });
-                        AutoDetector.getCheckReporter()
-                                .report(DetectionTypes.Category.AD, "开屏广告加载成功回调，检测未通过", DetectionTypes.DetectionResult.PASS);
+                        AutoDetector.getInstance()
+                                .detect(DetectionTypes.DetectionItem.AD, "开屏广告加载成功回调，检测未通过", DetectionTypes.DetectionResult.PASS);
                     }
 
                     // A timeout reaches the listener as onTimeout, not onError, yet the detector
@@ -353,8 +353,8 @@ public class MediationAdServiceImpl implements LGMediationAdService {
                                         listener.onTimeout();
                                     }
                                 });
-                        AutoDetector.getCheckReporter()
-                                .report(DetectionTypes.Category.AD, "开屏广告加载成功回调，检测未通过", DetectionTypes.DetectionResult.FAIL);
+                        AutoDetector.getInstance()
+                                .detect(DetectionTypes.DetectionItem.AD, "开屏广告加载成功回调，检测未通过", DetectionTypes.DetectionResult.FAIL);
                     }
                 },
                 splashAdDTO.timeOut);

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.bytedance.msdk.api.AdSlot;
 import com.bytedance.msdk.api.TTVideoOption;
-import com.ss.union.gamecommon.util.ScreenUtils;
+import com.ss.union.gamecommon.util.DisplayUtil;
 import com.ss.union.sdk.ad_mediation.dto.LGMediationAdBaseConfigAdDTO;
 import com.ss.union.sdk.ad_mediation.dto.LGMediationAdFullScreenVideoAdDTO;
 import com.ss.union.sdk.ad_mediation.dto.LGMediationAdNativeBannerAdDTO;
@@ -111,8 +111,8 @@ public class AdSlotFactory {
 		adBuilder.setAdStyleType(LGMediationAdBaseConfigAdDTO.Type.TYPE_EXPRESS_AD.getType());
 		// Unlike the other slots, the expected size is treated as dp and converted to pixels with
 		// the DTO's context.
-		adBuilder.setImageAdSize(ScreenUtils.dp2px(item.context, item.expectedImageSize.width),
-				ScreenUtils.dp2px(item.context, item.expectedImageSize.height));
+		adBuilder.setImageAdSize(DisplayUtil.dpToPx(item.context, item.expectedImageSize.width),
+				DisplayUtil.dpToPx(item.context, item.expectedImageSize.height));
 		adBuilder.setBannerSize(6);
 
 		return adBuilder.build();

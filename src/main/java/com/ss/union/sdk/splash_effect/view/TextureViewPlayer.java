@@ -100,13 +100,13 @@ public class TextureViewPlayer extends FrameLayout implements VideoPlayer {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        Logger.debug("onAttachedToWindow");
+        Logger.logDebug("onAttachedToWindow");
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        Logger.debug("onDetachedFromWindow");
+        Logger.logDebug("onDetachedFromWindow");
         // Leaving the window frees the player and surfaces.
         release();
     }
@@ -117,7 +117,7 @@ public class TextureViewPlayer extends FrameLayout implements VideoPlayer {
     public final void setUriWithHeaders(String uri, Map<String, String> headers) {
         // An empty or null uri is only logged; it is still stored.
         if (uri == null || uri.length() == 0) {
-            Logger.debug("设置的视频链接不能为空");
+            Logger.logDebug("设置的视频链接不能为空");
         }
         this.uri = uri;
         this.headers = headers;
@@ -150,7 +150,7 @@ public class TextureViewPlayer extends FrameLayout implements VideoPlayer {
             requestAudioFocus();
             preparePlayer();
         } else {
-            Logger.debug("VideoPlayer只有在mCurrentState == STATE_IDLE时才能调用start方法.");
+            Logger.logDebug("VideoPlayer只有在mCurrentState == STATE_IDLE时才能调用start方法.");
         }
     }
 
@@ -167,11 +167,11 @@ public class TextureViewPlayer extends FrameLayout implements VideoPlayer {
         if (state == STATE_PLAYING) {
             mediaPlayer.pause();
             state = STATE_PAUSED;
-            Logger.debug("STATE_PAUSED");
+            Logger.logDebug("STATE_PAUSED");
         } else if (state == STATE_BUFFERING_PLAYING) {
             mediaPlayer.pause();
             state = STATE_BUFFERING_PAUSED;
-            Logger.debug("STATE_BUFFERING_PAUSED");
+            Logger.logDebug("STATE_BUFFERING_PAUSED");
         }
         // Focus is released even when the state was neither playing nor buffering. This also
         // clears audioManager, so setVolume does nothing until focus is requested again.
@@ -323,10 +323,10 @@ public class TextureViewPlayer extends FrameLayout implements VideoPlayer {
             // The state becomes preparing only after prepareAsync has been called without an
             // exception.
             state = STATE_PREPARING;
-            Logger.debug("STATE_PREPARING");
+            Logger.logDebug("STATE_PREPARING");
         } catch (IOException e) {
             e.printStackTrace();
-            Logger.info("打开播放器发生错误" + e.getMessage());
+            Logger.logError("打开播放器发生错误" + e.getMessage());
         }
     }
 
@@ -383,7 +383,7 @@ public class TextureViewPlayer extends FrameLayout implements VideoPlayer {
         public void onPrepared(MediaPlayer iMediaPlayer) {
             EventTracker.getInstance().logEvent("视频解析好了");
             state = STATE_PREPARED;
-            Logger.debug("onPrepared ——> STATE_PREPARED");
+            Logger.logDebug("onPrepared ——> STATE_PREPARED");
             if (listener != null) {
                 listener.onPrepared(iMediaPlayer);
             }
@@ -402,7 +402,7 @@ public class TextureViewPlayer extends FrameLayout implements VideoPlayer {
         @Override
         public void onCompletion(MediaPlayer iMediaPlayer) {
             state = STATE_COMPLETED;
-            Logger.debug("onCompletion ——> STATE_COMPLETED");
+            Logger.logDebug("onCompletion ——> STATE_COMPLETED");
             container.setKeepScreenOn(false);
             if (listener != null) {
                 listener.onCompletion(iMediaPlayer);
@@ -423,7 +423,7 @@ public class TextureViewPlayer extends FrameLayout implements VideoPlayer {
             if (percent > threshold) {
                 bufferPercentage = 100;
             }
-            Logger.debug("onBufferingUpdate ——> " + percent);
+            Logger.logDebug("onBufferingUpdate ——> " + percent);
             if (listener != null) {
                 listener.onBufferingUpdate(iMediaPlayer, percent);
             }
@@ -451,7 +451,7 @@ public class TextureViewPlayer extends FrameLayout implements VideoPlayer {
                     && extra != -38 && extra != Integer.MIN_VALUE) {
                 state = STATE_ERROR;
             }
-            Logger.debug("onError ——> STATE_ERROR ———— what：" + what + ", extra: " + extra);
+            Logger.logDebug("onError ——> STATE_ERROR ———— what：" + what + ", extra: " + extra);
             if (listener != null) {
                 listener.onError(iMediaPlayer, what, extra);
             }
@@ -468,30 +468,30 @@ public class TextureViewPlayer extends FrameLayout implements VideoPlayer {
         public boolean onInfo(MediaPlayer iMediaPlayer, int what, int extra) {
             if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                 state = STATE_PLAYING;
-                Logger.debug("onInfo ——> MEDIA_INFO_VIDEO_RENDERING_START：STATE_PLAYING");
+                Logger.logDebug("onInfo ——> MEDIA_INFO_VIDEO_RENDERING_START：STATE_PLAYING");
             } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
                 // Buffering keeps the paused or playing intent, so that BUFFERING_END can restore
                 // the matching state.
                 if (state == STATE_PAUSED || state == STATE_BUFFERING_PAUSED) {
                     state = STATE_BUFFERING_PAUSED;
-                    Logger.debug("onInfo ——> MEDIA_INFO_BUFFERING_START：STATE_BUFFERING_PAUSED");
+                    Logger.logDebug("onInfo ——> MEDIA_INFO_BUFFERING_START：STATE_BUFFERING_PAUSED");
                 } else {
                     state = STATE_BUFFERING_PLAYING;
-                    Logger.debug("onInfo ——> MEDIA_INFO_BUFFERING_START：STATE_BUFFERING_PLAYING");
+                    Logger.logDebug("onInfo ——> MEDIA_INFO_BUFFERING_START：STATE_BUFFERING_PLAYING");
                 }
             } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
                 if (state == STATE_BUFFERING_PLAYING) {
                     state = STATE_PLAYING;
-                    Logger.debug("onInfo ——> MEDIA_INFO_BUFFERING_END： STATE_PLAYING");
+                    Logger.logDebug("onInfo ——> MEDIA_INFO_BUFFERING_END： STATE_PLAYING");
                 }
                 if (state == STATE_BUFFERING_PAUSED) {
                     state = STATE_PAUSED;
-                    Logger.debug("onInfo ——> MEDIA_INFO_BUFFERING_END： STATE_PAUSED");
+                    Logger.logDebug("onInfo ——> MEDIA_INFO_BUFFERING_END： STATE_PAUSED");
                 }
             } else if (what == MediaPlayer.MEDIA_INFO_NOT_SEEKABLE) {
-                Logger.debug("视频不能seekTo，为直播视频");
+                Logger.logDebug("视频不能seekTo，为直播视频");
             } else {
-                Logger.debug("onInfo ——> what：" + what);
+                Logger.logDebug("onInfo ——> what：" + what);
             }
             if (listener != null) {
                 listener.onInfo(iMediaPlayer, what, extra);

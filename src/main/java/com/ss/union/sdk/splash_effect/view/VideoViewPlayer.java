@@ -64,7 +64,7 @@ public class VideoViewPlayer extends FrameLayout implements VideoPlayer {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 boolean flag = false;
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    Logger.info("成功拦截返回键");
+                    Logger.logError("成功拦截返回键");
                     flag = true;
                 }
                 return flag;
@@ -93,7 +93,7 @@ public class VideoViewPlayer extends FrameLayout implements VideoPlayer {
                 // The player is kept only from this point; before preparation completes it is
                 // null.
                 VideoViewPlayer.this.mediaPlayer = mediaPlayer;
-                EventTracker.getInstance().logMessage("视频准备好了");
+                EventTracker.getInstance().logEvent("视频准备好了");
                 // The listener must be set and non-null before playback, because these callbacks
                 // call it without a null check.
                 listener.onPrepared(mediaPlayer);

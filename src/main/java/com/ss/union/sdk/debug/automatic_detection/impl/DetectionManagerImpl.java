@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import com.ss.union.game.sdk.GameInfoHolder;
 import com.ss.union.game.sdk.GameSdkContext;
 import com.ss.union.gamecommon.LGConfig;
-import com.ss.union.gamecommon.net.HttpCallback;
-import com.ss.union.gamecommon.net.HttpClient;
-import com.ss.union.gamecommon.net.HttpError;
-import com.ss.union.gamecommon.net.HttpParam;
+import com.ss.union.gamecommon.http.HttpCallback;
+import com.ss.union.gamecommon.http.HttpClient;
+import com.ss.union.gamecommon.http.HttpError;
+import com.ss.union.gamecommon.http.HttpParam;
 import com.ss.union.gamecommon.util.MetaDataUtil;
 import com.ss.union.login.sdk.LoginSdkConfig;
 import com.ss.union.login.sdk.event.AdEventReporter;
@@ -91,14 +91,14 @@ public class DetectionManagerImpl extends BaseService implements DetectionServic
             params.add(new HttpParam("detect_items", buildDetectItemsJson()));
             HttpClient.getInstance().request(LoginSdkConfig.DETECTION_URL, params, new HttpCallback() {
                 @Override
-                public void onFailure(final HttpError error) {
+                public void onError(final HttpError error) {
                     DetectionManagerImpl.this.handleError(error, callback);
                 }
 
                 @Override
                 public void onResponse(final String body) {
                     // The response is parsed and the callback invoked on the main thread.
-                    MainThreadExecutor.getInstance().execute(new Runnable() {
+                    MainThreadExecutor.getInstance().post(new Runnable() {
                         @Override
                         public void run() {
                             String responseString = DetectionManagerImpl.this.handleResponse(body, callback);
@@ -113,6 +113,29 @@ public class DetectionManagerImpl extends BaseService implements DetectionServic
             });
         } catch (Exception e) {
             callback.onError(-202, e.getMessage());
+        }
+    }
+
+    /**
+     * Returns the records part of the answer ("data"."detect_items"), or "" when the answer has
+     * none.
+     */
+    private String handleResponse(String body, LGSimpleHttpRequestCallback<DetectionResponse> callback) {
+        DebugLog.log("LGDetectionImpl", "detection response: " + body);
+        try {
+            JSONObject data = new JSONObject(body).optJSONObject("data");
+            if (data != null && data.has("detect_items")) {
+                return data.getString("detect_items");
+            }
+        } catch (Exception e) {
+            DebugLog.log("LGDetectionImpl", "detection response parse error: " + e);
+        }
+        return "";
+    }
+
+    private void handleError(HttpError error, LGSimpleHttpRequestCallback<DetectionResponse> callback) {
+        if (callback != null) {
+            callback.onError(error.getCode(), error.getMessage());
         }
     }
 

@@ -1,0 +1,7 @@
+package com.ss.union.gamecommon.http;
+
+public interface HttpCallback {
+    void onError(HttpError error);
+
+    void onResponse(String body);
+}

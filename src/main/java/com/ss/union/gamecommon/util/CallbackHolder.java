@@ -1,0 +1,10 @@
+package com.ss.union.gamecommon.util;
+
+public class CallbackHolder {
+
+    /**
+     * Marks a screen that takes callbacks from the SDK.
+     */
+    public interface Callback {
+    }
+}
