@@ -20,6 +20,10 @@ import com.bytedance.msdk.api.StandInLoader;
 
 public class TTSplashAd {
     private static final long DISPLAY_TIME_MS = 3000;
+    /**
+     * The network request info of the last load: tests read the fallback that was asked for.
+     */
+    public static volatile PangleNetworkRequestInfo lastNetworkRequestInfo;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private TTSplashAdListener splashListener;
@@ -39,6 +43,7 @@ public class TTSplashAd {
 
     public void loadAd(AdSlot slot, PangleNetworkRequestInfo networkRequestInfo,
                        final TTSplashAdLoadCallback callback, int timeOutMs) {
+        lastNetworkRequestInfo = networkRequestInfo;
         if (timeOutMs < StandInLoader.LOAD_LATENCY_MS) {
             handler.postDelayed(new Runnable() {
                 @Override
