@@ -33,14 +33,6 @@ public class AdSlot {
         return rewardAmount;
     }
 
-    public int getImageWidth() {
-        return imageWidth;
-    }
-
-    public int getImageHeight() {
-        return imageHeight;
-    }
-
     public static class Builder {
         private final AdSlot slot = new AdSlot();
 
