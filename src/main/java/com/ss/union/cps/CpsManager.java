@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 public class CpsManager implements ICpsInject {
 
-    private static CpsManager instance;
+    private static volatile CpsManager instance;
     private boolean enabled = false;
     private boolean simpleCpsEnabled = false;
     private String simpleCpsChannel = "";
@@ -157,7 +157,7 @@ public class CpsManager implements ICpsInject {
     @Override
     public String getNormalizedId(String originalId) {
         CpsLogger.log("getNormalizedId: " + config.normalizedId);
-        return config.normalizedId;
+        return TextUtils.isEmpty(config.normalizedId) ? originalId : config.normalizedId;
 
     }
 

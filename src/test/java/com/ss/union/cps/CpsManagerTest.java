@@ -43,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CpsManagerTest {
-    private static final String CONFIG = "{'applog':{'applogChannel':'cps_9'},'push':{'on':1},"
+    private static final String CONFIG = "{'init':{'normalizedId':'n7'},'applog':{'applogChannel':'cps_9'},'push':{'on':1},"
             + "'oneKeyLoginId':{'yidongAppId':'m1','yidongAppKey':'mk','liantongAppId':'u1','liantongAppKey':'uk',"
             + "'dianxinAppId':'t1','dianxinAppKey':'tk'},'ad':{'adCodeIds':[{'originAdCodeId':'YOUR_REWARD_VIDEO_CODE_ID',"
             + "'newAdCodeId':'9461'},{'originAdCodeId':'9001','newAdCodeId':'9002'},{'originAdCodeId':'8001','newAdCodeId':'8002'}]},"
@@ -105,6 +105,7 @@ public class CpsManagerTest {
         CpsManager cps = CpsManager.getInstance();
         assertTrue(cps.isPushEnable());
         assertEquals("cps_9", cps.getAppLogChannel("own"));
+        assertEquals("n7", cps.getNormalizedId("own"));
 
         LGMediationAdSplashAdDTO splash = new LGMediationAdSplashAdDTO();
         splash.codeID = "9001";
@@ -123,11 +124,12 @@ public class CpsManagerTest {
         CpsManager plain = new CpsManager();
         assertFalse(plain.isPushEnable());
         assertEquals("own", plain.getAppLogChannel("own"));
+        assertEquals("own", plain.getNormalizedId("own"));
     }
 
     @Test
     public void simpleChannelChangesOnlyTheChannel() throws Exception {
-        useConfig(CONFIG.replace("{'applog'", "{'simpleCps':'simple_3','applog'"));
+        useConfig(CONFIG.replace("{'init'", "{'simpleCps':'simple_3','init'"));
         CpsManager cps = CpsManager.getInstance();
         assertTrue(cps.isSimpleCpsChannel());
         assertEquals("simple_3", cps.getAppLogChannel("own"));

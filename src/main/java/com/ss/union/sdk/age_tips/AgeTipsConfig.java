@@ -10,7 +10,7 @@ import com.ss.union.sdk.push.PushLog;
  * process.
  */
 public class AgeTipsConfig {
-    private static AgeTipsConfig instance;
+    private static volatile AgeTipsConfig instance;
     public int ageTipsType;
 
     /**

@@ -76,9 +76,10 @@ public class SplashEffectManager {
      * @param context
      * @param portrait 是否竖屏
      */
-    public static void play(Context context, boolean portrait, LGSplashBrandEffectListener listener) {
+    public static synchronized void play(Context context, boolean portrait, LGSplashBrandEffectListener listener) {
         // Runs on the caller's thread. If the effect already finished, onFinish fires at once and
-        // the listener is cleared, so it is notified at most once.
+        // the listener is cleared, so it is notified at most once; the lock keeps the posted
+        // notice in onEffectFinished from taking the same listener.
         try {
             Logger.logError("playSplashBrandEffect,屏幕方向：" + portrait);
             SplashEffectManager.listener = listener;
@@ -145,10 +146,10 @@ public class SplashEffectManager {
 
                 @Override
                 public void onActivityResumed(@NonNull Activity activity) {
-                    // Unregisters on the first resumed activity of any kind. If that one is not a
-                    // game activity, this path never starts the effect.
-                    application.unregisterActivityLifecycleCallbacks(this);
+                    // Unregisters on the first resumed game activity and starts the effect there;
+                    // other activities that resume before it are passed over.
                     if (GameActivityUtils.isGameActivity(activity)) {
+                        application.unregisterActivityLifecycleCallbacks(this);
                         Logger.logError("准备播放开屏特效，监听到游戏主页面是：" + activity.getClass().getName());
                         EventTracker.getInstance().markSplashStart();
                         launchAfterResume(activity, ActivityUtils.isPortrait(activity));
@@ -186,9 +187,11 @@ public class SplashEffectManager {
             public void run() {
                 // Cleared after the first notice, so repeat calls and the play() path do not call
                 // onFinish twice.
-                if (listener != null) {
-                    listener.onFinish();
-                    listener = null;
+                synchronized (SplashEffectManager.class) {
+                    if (listener != null) {
+                        listener.onFinish();
+                        listener = null;
+                    }
                 }
             }
         });

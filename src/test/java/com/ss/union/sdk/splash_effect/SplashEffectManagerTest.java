@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.TextureView;
@@ -29,7 +30,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -131,10 +134,24 @@ public class SplashEffectManagerTest {
     }
 
     @Test
-    public void onlyGameActivityResumedFirstStartsEffect() {
+    public void effectWaitsForGameActivityToResume() {
         ActivityController<Activity> other = Robolectric.buildActivity(Activity.class).create();
         LGSDK.init(other.get(), new LGConfig());
         other.start().resume();
-        assertNull(shadowOf(Robolectric.buildActivity(AppActivity.class).setup().get()).getNextStartedActivity());
+        assertNull(shadowOf(other.get()).getNextStartedActivity());
+        launch(SplashEffectPortraitActivity.class);
+    }
+
+    @Test
+    public void unreadableClipEndsEffect() {
+        Uri clip = Uri.parse("android.resource://" + RuntimeEnvironment.getApplication().getPackageName() + "/" + R.raw.lg_splash_effect_portrait);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(RuntimeEnvironment.getApplication(), clip), new IOException("unreadable"));
+        play();
+        Activity effect = launch(SplashEffectPortraitActivity.class).get();
+        idleFor(20); // a display frame: the player's view is attached
+        idleFor(20);
+        assertTrue(effect.isFinishing());
+        idleFor(20);
+        assertEquals(1, finishes);
     }
 }

@@ -104,22 +104,30 @@ public class AdManagerImpl implements LGAdManager {
                 expressAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                     @Override
                     public void onAdClicked(View view, int i) {
-                        adInteractionListener.onAdClicked(view, i);
+                        if (adInteractionListener != null) {
+                            adInteractionListener.onAdClicked(view, i);
+                        }
                     }
 
                     @Override
                     public void onAdShow(View view, int i) {
-                        adInteractionListener.onAdShow(view, i);
+                        if (adInteractionListener != null) {
+                            adInteractionListener.onAdShow(view, i);
+                        }
                     }
 
                     @Override
                     public void onRenderFail(View view, String s, int i) {
-                        adInteractionListener.onRenderFail(view, s, i);
+                        if (adInteractionListener != null) {
+                            adInteractionListener.onRenderFail(view, s, i);
+                        }
                     }
 
                     @Override
                     public void onRenderSuccess(View view, float expressViewWidth, float expressViewHeight) {
-                        adInteractionListener.onRenderSuccess(view, expressViewWidth, expressViewHeight);
+                        if (adInteractionListener != null) {
+                            adInteractionListener.onRenderSuccess(view, expressViewWidth, expressViewHeight);
+                        }
                         renderedView[0] = view;
                         // The reported width and height go through DisplayUtil.dpToPx before they
                         // become layout params.

@@ -310,13 +310,14 @@ public class TextureViewPlayer extends FrameLayout implements VideoPlayer {
 
         try {
             // A non-empty asset name takes precedence over the uri. On IOException the state stays
-            // idle.
+            // idle until the posted error notice reaches the listener.
             if (!TextUtils.isEmpty(assetName)) {
-                AssetFileDescriptor assetFileDescriptor = context.getAssets().openFd(assetName);
-                mediaPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(),
-                        assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+                try (AssetFileDescriptor assetFileDescriptor = context.getAssets().openFd(assetName)) {
+                    mediaPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(),
+                            assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+                }
             } else {
-                mediaPlayer.setDataSource(context, Uri.parse(uri));
+                mediaPlayer.setDataSource(context, Uri.parse(uri), headers);
             }
             mediaPlayer.setScreenOnWhilePlaying(true);
             mediaPlayer.prepareAsync();
@@ -327,6 +328,13 @@ public class TextureViewPlayer extends FrameLayout implements VideoPlayer {
         } catch (IOException e) {
             e.printStackTrace();
             Logger.logError("打开播放器发生错误" + e.getMessage());
+            // Posted, so that a listener set right after start() hears it too.
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    errorListener.onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+                }
+            });
         }
     }
 
@@ -374,6 +382,7 @@ public class TextureViewPlayer extends FrameLayout implements VideoPlayer {
             }
             surfaceTexture = null;
         }
+        prepared = false;
         state = STATE_IDLE;
     }
 

@@ -30,6 +30,7 @@ public class VideoViewPlayer extends FrameLayout implements VideoPlayer {
     private VideoView videoView;
     private MediaPlayerListener listener;
     private MediaPlayer mediaPlayer;
+    private Application.ActivityLifecycleCallbacks lifecycleCallbacks;
 
     public VideoViewPlayer(@NonNull Context context) {
         this(context, null);
@@ -73,6 +74,10 @@ public class VideoViewPlayer extends FrameLayout implements VideoPlayer {
     }
 
     private void onPlaybackEnd() {
+        if (lifecycleCallbacks != null) {
+            ((Application) getContext().getApplicationContext()).unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
+            lifecycleCallbacks = null;
+        }
     }
 
     @Override
@@ -121,8 +126,8 @@ public class VideoViewPlayer extends FrameLayout implements VideoPlayer {
     @Override
     public void start() {
         videoView.start();
-        // Each call registers a new callback. The callback receives events from every activity in
-        // the application, not only this view's host.
+        // Registers one callback until playback ends. The callback receives events from every
+        // activity in the application, not only this view's host.
         registerLifecycleCallbacks();
     }
 
@@ -132,8 +137,11 @@ public class VideoViewPlayer extends FrameLayout implements VideoPlayer {
     }
 
     public void registerLifecycleCallbacks() {
+        if (lifecycleCallbacks != null) {
+            return;
+        }
         final Application application = (Application) getContext().getApplicationContext();
-        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
 
@@ -148,7 +156,7 @@ public class VideoViewPlayer extends FrameLayout implements VideoPlayer {
             public void onActivityResumed(Activity activity) {
                 // The first resume of any activity unregisters the callback and reports
                 // completion. The player passed may be null if preparation never finished.
-                application.unregisterActivityLifecycleCallbacks(this);
+                onPlaybackEnd();
                 if (listener != null) {
                     listener.onCompletion(mediaPlayer);
                 }
@@ -185,7 +193,8 @@ public class VideoViewPlayer extends FrameLayout implements VideoPlayer {
             public void onActivityDestroyed(Activity activity) {
 
             }
-        });
+        };
+        application.registerActivityLifecycleCallbacks(lifecycleCallbacks);
     }
 
     @Override

@@ -48,12 +48,12 @@ public class AdManagerImplTest {
     }
 
     /** Loads an express ad of 300 x 50 dp, shows it, lets it render and taps its close mark. */
-    private void loadAndShow() {
+    private void loadAndShow(TTNativeExpressAd.ExpressAdInteractionListener listener) {
         manager.loadNativeExpressAd(activity, new AdSlot.Builder().setCodeId("901000001").setExpressViewAcceptedSize(300, 50).build(),
                 calls.of(TTAdNative.NativeExpressAdListener.class));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         manager.showNativeExpressAd(activity, ((List<TTNativeExpressAd>) calls.last).get(0),
-                calls.of(TTNativeExpressAd.ExpressAdInteractionListener.class), calls.of(TTAdDislike.DislikeInteractionCallback.class));
+                listener, calls.of(TTAdDislike.DislikeInteractionCallback.class));
         assertEquals(0, content.getChildCount());
         shadowOf(Looper.getMainLooper()).idle();
         ((ViewGroup) content.getChildAt(0)).getChildAt(0).performClick();
@@ -62,12 +62,15 @@ public class AdManagerImplTest {
     @Test
     public void expressAdRendersInContentAtItsSizeAndLeavesOnDislikeReason() {
         LGSDK.init(activity, new LGConfig().setAppID("100001"));
-        loadAndShow();
+        loadAndShow(calls.of(TTNativeExpressAd.ExpressAdInteractionListener.class));
         ViewGroup.LayoutParams params = content.getChildAt(0).getLayoutParams();
         assertEquals(Arrays.asList(600, 100), Arrays.asList(params.width, params.height));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         assertEquals(0, content.getChildCount());
         assertEquals(Arrays.asList("onNativeExpressAdLoad", "onRenderSuccess 300.0 50.0", "onShow", "onSelected 1 看过了"), calls.events);
+
+        loadAndShow(null); // no interaction listener: the ad still shows
+        assertEquals(1, content.getChildCount());
     }
 
     @Test
@@ -79,7 +82,7 @@ public class AdManagerImplTest {
 
         LGSDK.init(activity, new LGConfig().setAppID("100001"));
         assertFalse(manager.tryShowInstallDialogWhenExit(activity, calls.of(LGExitInstallCallback.class)));
-        loadAndShow();
+        loadAndShow(calls.of(TTNativeExpressAd.ExpressAdInteractionListener.class));
         ShadowAlertDialog.getLatestAlertDialog().cancel();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, content.getChildCount());

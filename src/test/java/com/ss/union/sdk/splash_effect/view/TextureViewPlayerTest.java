@@ -83,5 +83,11 @@ public class TextureViewPlayerTest {
         activity.setContentView(new FrameLayout(activity));
         assertEquals(0, player.getCurrentState());
         assertEquals(ShadowMediaPlayer.State.END, shadow.getState());
+
+        // Started again: a surface that comes while the new player prepares must not start it.
+        activity.setContentView(player);
+        player.start();
+        texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 1080, 1920);
+        assertEquals(ShadowMediaPlayer.State.PREPARING, shadowOf(media).getState());
     }
 }

@@ -47,6 +47,8 @@ public class VideoViewPlayerTest {
         });
         player.setUri("android.resource://" + activity.getPackageName() + "/1");
         player.start();
+        player.pause();
+        player.start();
 
         VideoView videoView = (VideoView) player.getChildAt(0);
         ShadowVideoView shadow = shadowOf(videoView);
@@ -57,5 +59,7 @@ public class VideoViewPlayerTest {
         shadow.getOnCompletionListener().onCompletion(mediaPlayer);
         assertEquals(false, shadow.getOnErrorListener().onError(mediaPlayer, 1, 0));
         assertEquals(Arrays.asList("prepared", "completion", "error 1"), events);
+        Robolectric.buildActivity(Activity.class).setup(); // ended: a later resume reports nothing
+        assertEquals(3, events.size());
     }
 }

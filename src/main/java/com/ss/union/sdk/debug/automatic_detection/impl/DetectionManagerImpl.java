@@ -112,7 +112,9 @@ public class DetectionManagerImpl extends BaseService implements DetectionServic
                 }
             });
         } catch (Exception e) {
-            callback.onError(-202, e.getMessage());
+            if (callback != null) {
+                callback.onError(-202, e.getMessage());
+            }
         }
     }
 
