@@ -144,13 +144,13 @@ public class CpsManager implements ICpsInject {
      * parameter config loaded, including a simple channel or a failed load, every call throws.
      */
     @Override
-    public String cpReplace(String orginalId) {
-        String newId = config.cpSelfParamMap.get(orginalId);
+    public String cpReplace(String originalId) {
+        String newId = config.cpSelfParamMap.get(originalId);
         if (TextUtils.isEmpty(newId)) {
-            CpsLogger.logError("cp替换三方sdk参数失败:参数=" + orginalId);
-            throw new RuntimeException("cp替换三方sdk参数失败:参数=" + orginalId);
+            CpsLogger.logError("cp替换三方sdk参数失败:参数=" + originalId);
+            throw new RuntimeException("cp替换三方sdk参数失败:参数=" + originalId);
         }
-        CpsLogger.log("cpReplace替换参数: 参数" + orginalId + "====>" + newId);
+        CpsLogger.log("cpReplace替换参数: 参数" + originalId + "====>" + newId);
         return newId;
     }
 

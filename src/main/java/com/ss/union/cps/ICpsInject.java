@@ -11,7 +11,7 @@ import com.ss.union.sdk.ad_mediation.dto.LGMediationAdBaseConfigAdDTO;
 public interface ICpsInject {
     String replace(String id);
 
-    String cpReplace(String orginalId);
+    String cpReplace(String originalId);
 
     String getNormalizedId(String originalId);
 

@@ -26,7 +26,7 @@ import org.json.JSONObject;
  */
 public class AgeTipsHttpRequest {
 
-    public static void requestAgeTips(Context activity, final LGSimpleHttpRequestCallback<String> callback) {
+    public static void requestAgeTips(Context context, final LGSimpleHttpRequestCallback<String> callback) {
         try {
             // With no game info, no request is made and the error carries an empty message.
             if (GameInfoHolder.getInstance() == null) {
@@ -37,11 +37,11 @@ public class AgeTipsHttpRequest {
             final List<HttpParam> list = new ArrayList<>();
             // Integer divisions truncate. For example, 4294967296 from getTotalMemory becomes 4096
             // after the two divisions by 1024.
-            int cpuHz = DeviceInfoUtils.getCpuFrequency() / 1000;
-            long memorySizeBytes = DeviceInfoUtils.getTotalMemory(activity) / 1024 / 1024;
+            int cpuMhz = DeviceInfoUtils.getCpuFrequency() / 1000;
+            long memorySizeMb = DeviceInfoUtils.getTotalMemory(context) / 1024 / 1024;
             list.add(new HttpParam("sup_record_screen", "1"));      //录屏功能
-            list.add(new HttpParam("ram_mem", memorySizeBytes + ""));
-            list.add(new HttpParam("cpu_freq", cpuHz + ""));
+            list.add(new HttpParam("ram_mem", memorySizeMb + ""));
+            list.add(new HttpParam("cpu_freq", cpuMhz + ""));
             list.add(new HttpParam("appID", GameInfoHolder.getInstance().getAppId()));
 
             String url = urlBuilder.toString();

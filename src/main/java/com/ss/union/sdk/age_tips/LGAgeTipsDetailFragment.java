@@ -102,17 +102,17 @@ public class LGAgeTipsDetailFragment extends AbsMobileFragment implements Callba
                 });
             }
 
-            public void handleResponse(final String limitTimeUrl) {
+            public void handleResponse(final String ageTips) {
                 MainThreadExecutor.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
                         hideLoading();
                         // An empty body is treated like a failure and shows the no-network card.
-                        if (TextUtils.isEmpty(limitTimeUrl)) {
+                        if (TextUtils.isEmpty(ageTips)) {
                             LGAgeTipsDetailFragment.this.showNoNetCard();
                         } else {
                             showContent();
-                            contentText.setText(limitTimeUrl);
+                            contentText.setText(ageTips);
                         }
                     }
                 });

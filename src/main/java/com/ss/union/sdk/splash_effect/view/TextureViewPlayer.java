@@ -389,12 +389,12 @@ public class TextureViewPlayer extends FrameLayout implements VideoPlayer {
     // 数据准备完成
     private MediaPlayer.OnPreparedListener preparedListener = new MediaPlayer.OnPreparedListener() {
         @Override
-        public void onPrepared(MediaPlayer iMediaPlayer) {
+        public void onPrepared(MediaPlayer player) {
             EventTracker.getInstance().logEvent("视频解析好了");
             state = STATE_PREPARED;
             Logger.logDebug("onPrepared ——> STATE_PREPARED");
             if (listener != null) {
-                listener.onPrepared(iMediaPlayer);
+                listener.onPrepared(player);
             }
             prepared = true;
 
@@ -409,12 +409,12 @@ public class TextureViewPlayer extends FrameLayout implements VideoPlayer {
     // 播放完成
     private MediaPlayer.OnCompletionListener completionListener = new MediaPlayer.OnCompletionListener() {
         @Override
-        public void onCompletion(MediaPlayer iMediaPlayer) {
+        public void onCompletion(MediaPlayer player) {
             state = STATE_COMPLETED;
             Logger.logDebug("onCompletion ——> STATE_COMPLETED");
             container.setKeepScreenOn(false);
             if (listener != null) {
-                listener.onCompletion(iMediaPlayer);
+                listener.onCompletion(player);
             }
         }
     };
@@ -425,7 +425,7 @@ public class TextureViewPlayer extends FrameLayout implements VideoPlayer {
         final int threshold = 97;
 
         @Override
-        public void onBufferingUpdate(MediaPlayer iMediaPlayer, int percent) {
+        public void onBufferingUpdate(MediaPlayer player, int percent) {
             bufferPercentage = percent;
             // Values above 97 are stored as 100 so near-full buffering counts as complete, e.g. 98
             // becomes 100 while 97 stays 97. The listener still gets the raw percent.
@@ -434,7 +434,7 @@ public class TextureViewPlayer extends FrameLayout implements VideoPlayer {
             }
             Logger.logDebug("onBufferingUpdate ——> " + percent);
             if (listener != null) {
-                listener.onBufferingUpdate(iMediaPlayer, percent);
+                listener.onBufferingUpdate(player, percent);
             }
         }
     };
@@ -443,9 +443,9 @@ public class TextureViewPlayer extends FrameLayout implements VideoPlayer {
     private MediaPlayer.OnSeekCompleteListener seekListener = new MediaPlayer.OnSeekCompleteListener() {
 
         @Override
-        public void onSeekComplete(MediaPlayer iMediaPlayer) {
+        public void onSeekComplete(MediaPlayer player) {
             if (listener != null) {
-                listener.onSeekComplete(iMediaPlayer);
+                listener.onSeekComplete(player);
             }
         }
     };
@@ -454,7 +454,7 @@ public class TextureViewPlayer extends FrameLayout implements VideoPlayer {
     private MediaPlayer.OnErrorListener errorListener = new MediaPlayer.OnErrorListener() {
 
         @Override
-        public boolean onError(MediaPlayer iMediaPlayer, int what, int extra) {
+        public boolean onError(MediaPlayer player, int what, int extra) {
             // -38 and Integer.MIN_VALUE do not move the player into the error state
             if (what != -38 && what != Integer.MIN_VALUE
                     && extra != -38 && extra != Integer.MIN_VALUE) {
@@ -462,7 +462,7 @@ public class TextureViewPlayer extends FrameLayout implements VideoPlayer {
             }
             Logger.logDebug("onError ——> STATE_ERROR ———— what：" + what + ", extra: " + extra);
             if (listener != null) {
-                listener.onError(iMediaPlayer, what, extra);
+                listener.onError(player, what, extra);
             }
             // Returning true marks the error handled, so MediaPlayer does not follow it with an
             // OnCompletionListener call.
@@ -474,7 +474,7 @@ public class TextureViewPlayer extends FrameLayout implements VideoPlayer {
     private MediaPlayer.OnInfoListener infoListener = new MediaPlayer.OnInfoListener() {
 
         @Override
-        public boolean onInfo(MediaPlayer iMediaPlayer, int what, int extra) {
+        public boolean onInfo(MediaPlayer player, int what, int extra) {
             if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                 state = STATE_PLAYING;
                 Logger.logDebug("onInfo ——> MEDIA_INFO_VIDEO_RENDERING_START：STATE_PLAYING");
@@ -503,7 +503,7 @@ public class TextureViewPlayer extends FrameLayout implements VideoPlayer {
                 Logger.logDebug("onInfo ——> what：" + what);
             }
             if (listener != null) {
-                listener.onInfo(iMediaPlayer, what, extra);
+                listener.onInfo(player, what, extra);
             }
             return true;
         }
@@ -512,9 +512,9 @@ public class TextureViewPlayer extends FrameLayout implements VideoPlayer {
     // 显示框大小改变
     private MediaPlayer.OnVideoSizeChangedListener sizeChangedListener = new MediaPlayer.OnVideoSizeChangedListener() {
         @Override
-        public void onVideoSizeChanged(MediaPlayer iMediaPlayer, int width, int height) {
+        public void onVideoSizeChanged(MediaPlayer player, int width, int height) {
             if (listener != null) {
-                listener.onVideoSizeChanged(iMediaPlayer, width, height);
+                listener.onVideoSizeChanged(player, width, height);
             }
         }
     };

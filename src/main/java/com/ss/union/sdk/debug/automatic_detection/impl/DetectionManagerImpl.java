@@ -50,7 +50,7 @@ public class DetectionManagerImpl extends BaseService implements DetectionServic
     /**
      * 记录已添加检测项的广告类型
      */
-    private Map<String, Boolean> passedKeywords = new HashMap<>();
+    private Map<String, Boolean> addedAdKeywords = new HashMap<>();
 
     private static class SingletonHolder {
         static DetectionManagerImpl INSTANCE = new DetectionManagerImpl();
@@ -146,20 +146,20 @@ public class DetectionManagerImpl extends BaseService implements DetectionServic
      * ad_rit is sent as "".
      */
     private String buildAdRitJson() {
-        RitIdSet jilirit = AutoDetector.getInstance().getRitIds("聚合激励视频广告位id");
-        RitIdSet quanpingrit = AutoDetector.getInstance().getRitIds("聚合全屏视频广告位id");
-        RitIdSet splashrit = AutoDetector.getInstance().getRitIds("穿山甲开屏广告位id");
+        RitIdSet rewardRitIds = AutoDetector.getInstance().getRitIds("聚合激励视频广告位id");
+        RitIdSet fullScreenRitIds = AutoDetector.getInstance().getRitIds("聚合全屏视频广告位id");
+        RitIdSet splashRitIds = AutoDetector.getInstance().getRitIds("穿山甲开屏广告位id");
         JSONObject jsonObject = new JSONObject();
         String jsonStr = "";
         try {
-            if (jilirit != null) {
-                jsonObject.putOpt("award_rits", jilirit.toJsonArray());
+            if (rewardRitIds != null) {
+                jsonObject.putOpt("award_rits", rewardRitIds.toJsonArray());
             }
-            if (quanpingrit != null) {
-                jsonObject.putOpt("interstitia_rits", quanpingrit.toJsonArray());
+            if (fullScreenRitIds != null) {
+                jsonObject.putOpt("interstitia_rits", fullScreenRitIds.toJsonArray());
             }
-            if (splashrit != null) {
-                jsonObject.putOpt("splash_rits", splashrit.toJsonArray());
+            if (splashRitIds != null) {
+                jsonObject.putOpt("splash_rits", splashRitIds.toJsonArray());
             }
             jsonStr = jsonObject.toString();
         } catch (Exception e) {
@@ -186,7 +186,7 @@ public class DetectionManagerImpl extends BaseService implements DetectionServic
             DebugLog.log("LGDetectionImpl", "不包含当前检测类型");
             return;
         }
-        if (!isDetectionPassed(detectionItem, errorTag, detectionRecord)) {
+        if (!isDetectionAdded(detectionItem, errorTag, detectionRecord)) {
             applyDetectionRules(detectionItem, errorTag, detectionRecord);
         }
         detectionRecord.updateResult(errorTag, result);
@@ -195,12 +195,12 @@ public class DetectionManagerImpl extends BaseService implements DetectionServic
     /**
      * 检测项是否已添加过待检测的错误信息
      */
-    private boolean isDetectionPassed(DetectionItem detectionItem, String errorTag, DetectionRecord detectionRecord) {
+    private boolean isDetectionAdded(DetectionItem detectionItem, String errorTag, DetectionRecord detectionRecord) {
         if (detectionItem == DetectionItem.AD) {
-            for (Map.Entry<String, Boolean> entry : passedKeywords.entrySet()) {
-                String kw = entry.getKey();
-                Boolean isPassed = entry.getValue();
-                if (errorTag.contains(kw) && isPassed) {
+            for (Map.Entry<String, Boolean> entry : addedAdKeywords.entrySet()) {
+                String keyword = entry.getKey();
+                Boolean added = entry.getValue();
+                if (errorTag.contains(keyword) && added) {
                     return true;
                 }
             }
@@ -248,18 +248,18 @@ public class DetectionManagerImpl extends BaseService implements DetectionServic
                     detectionRecord.addError("激励视频广告展示调用，检测未通过");
                     detectionRecord.addError("激励视频广告展示成功回调，检测未通过");
                     detectionRecord.addError("激励视频广告关闭回调，检测未通过");
-                    passedKeywords.put("激励视频", true);
+                    addedAdKeywords.put("激励视频", true);
                 } else if (errorTag.contains("全屏视频")) {
                     detectionRecord.addError("全屏视频广告加载，检测未通过");
                     detectionRecord.addError("全屏视频广告加载成功回调，检测未通过");
                     detectionRecord.addError("全屏视频广告展示调用，检测未通过");
                     detectionRecord.addError("全屏视频广告展示成功回调，检测未通过");
                     detectionRecord.addError("全屏视频广告关闭回调，检测未通过");
-                    passedKeywords.put("全屏视频", true);
+                    addedAdKeywords.put("全屏视频", true);
                 } else if (errorTag.contains("开屏广告")) {
                     detectionRecord.addError("开屏广告加载，检测未通过");
                     detectionRecord.addError("开屏广告加载成功回调，检测未通过");
-                    passedKeywords.put("开屏广告", true);
+                    addedAdKeywords.put("开屏广告", true);
                 } else {
                     DebugLog.log("LGDetectionImpl", "不包含当前的广告类型");
                 }
