@@ -20,12 +20,11 @@ public class VideoOptionUtil {
                 .setGDTMinVideoDuration(5)
                 .setAutoPlayPolicy(0)
                 .build();
-        LGMediationAdVideoOption videoOption = new LGMediationAdVideoOption.Builder()
+        return new LGMediationAdVideoOption.Builder()
                 .setMuted(false)
                 .setAdMobAppVolume(1.0f)
                 .setGDTExtraOption(gdtExtraOption)
                 .build();
-        return videoOption;
     }
     /**
      * Same settings as getVideoOption but built separately, so editing one leaves the other
@@ -41,11 +40,10 @@ public class VideoOptionUtil {
                 .setGDTMinVideoDuration(5)
                 .setAutoPlayPolicy(0)
                 .build();
-        LGMediationAdVideoOption videoOption = new LGMediationAdVideoOption.Builder()
+        return new LGMediationAdVideoOption.Builder()
                 .setMuted(false)
                 .setAdMobAppVolume(1.0f)
                 .setGDTExtraOption(gdtExtraOption)
                 .build();
-        return videoOption;
     }
 }

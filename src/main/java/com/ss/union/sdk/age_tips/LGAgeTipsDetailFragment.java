@@ -43,11 +43,11 @@ public class LGAgeTipsDetailFragment extends AbsMobileFragment implements Callba
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(ResourceUtils.getInstance().getLayoutId("lg_age_tips_window"), container, false);
-        containerLayout = (LinearLayout) view.findViewById(ResourceUtils.getInstance().getId("id", "lg_age_tips_window_container"));
-        scrollView = (ScrollView) view.findViewById(ResourceUtils.getInstance().getId("id", "lg_age_tips_window_scroll_view"));
-        contentText = (TextView) view.findViewById(ResourceUtils.getInstance().getId("id", "lg_age_tips_window_text_content"));
-        closeButton = (ImageView) view.findViewById(ResourceUtils.getInstance().getId("id", "lg_btn_close"));
-        noNetCard = (NoNetWorkCard) view.findViewById(ResourceUtils.getInstance().getId("id", "lg_age_tips_window_no_net_card"));
+        containerLayout = view.findViewById(ResourceUtils.getInstance().getId("id", "lg_age_tips_window_container"));
+        scrollView = view.findViewById(ResourceUtils.getInstance().getId("id", "lg_age_tips_window_scroll_view"));
+        contentText = view.findViewById(ResourceUtils.getInstance().getId("id", "lg_age_tips_window_text_content"));
+        closeButton = view.findViewById(ResourceUtils.getInstance().getId("id", "lg_btn_close"));
+        noNetCard = view.findViewById(ResourceUtils.getInstance().getId("id", "lg_age_tips_window_no_net_card"));
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -134,8 +134,7 @@ public class LGAgeTipsDetailFragment extends AbsMobileFragment implements Callba
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        int orientation = newConfig.orientation;
-        updateLayoutForOrientation(orientation);
+        updateLayoutForOrientation(newConfig.orientation);
     }
 
     /**
@@ -158,7 +157,7 @@ public class LGAgeTipsDetailFragment extends AbsMobileFragment implements Callba
             // The scroll view's bottom margin is 24dp in landscape and 54dp in portrait. The
             // no-network card gets a 55dp top margin only in portrait. In landscape it gets fresh
             // params, so the margin goes back to 0.
-            scrollViewParam.bottomMargin = DisplayUtil.dpToPx(getActivity(), 24);
+            scrollViewParam.bottomMargin = spaceSize;
             scrollView.setLayoutParams(scrollViewParam);
             noNetCard.setLayoutParams(noNetCardParam);
         } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {

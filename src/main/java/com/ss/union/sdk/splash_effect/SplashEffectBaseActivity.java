@@ -48,7 +48,7 @@ public class SplashEffectBaseActivity extends FragmentActivity {
         Window window = getWindow();
 
         //设置全屏显示
-        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         View decorView = window.getDecorView();
         int option = View.SYSTEM_UI_FLAG_FULLSCREEN           //隐藏状态栏

@@ -131,13 +131,13 @@ public class AdManagerImpl implements LGAdManager {
                         renderedView[0] = view;
                         // The reported width and height go through DisplayUtil.dpToPx before they
                         // become layout params.
-                        ViewGroup.LayoutParams layoutParams = new FrameLayout.LayoutParams(DisplayUtil.dpToPx(activity, expressViewWidth), DisplayUtil.dpToPx(activity, expressViewHeight));
+                        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(DisplayUtil.dpToPx(activity, expressViewWidth), DisplayUtil.dpToPx(activity, expressViewHeight));
 
                         // Without a content frame the rendered view is not attached, but
                         // onRenderSuccess has already been forwarded.
                         ViewGroup contentView = activity.findViewById(android.R.id.content);
                         if (contentView != null) {
-                            contentView.addView(view, (FrameLayout.LayoutParams) layoutParams);
+                            contentView.addView(view, layoutParams);
                         }
                     }
                 });

@@ -89,12 +89,8 @@ public class TextureViewPlayer extends FrameLayout implements VideoPlayer {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean flag = false;
         // The back key is consumed here so it cannot dismiss the splash while it plays.
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
-            flag = true;
-        }
-        return flag || super.onKeyDown(keyCode, event);
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override
