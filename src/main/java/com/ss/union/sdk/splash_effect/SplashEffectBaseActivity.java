@@ -61,7 +61,7 @@ public class SplashEffectBaseActivity extends FragmentActivity {
 
         // layoutInDisplayCutoutMode exists only from API 28, so older devices skip the cutout
         // setting.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             //设置使用刘海屏
             layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             window.setAttributes(layoutParams);

@@ -212,7 +212,7 @@ public class TextureViewPlayer extends FrameLayout implements VideoPlayer {
         return state;
     }
 
-    @RequiresApi(8)
+    @RequiresApi(Build.VERSION_CODES.FROYO)
     private void requestAudioFocus() {
         // Focus is requested only when no AudioManager is held, i.e. once per start/pause or reset
         // cycle.
@@ -241,7 +241,7 @@ public class TextureViewPlayer extends FrameLayout implements VideoPlayer {
         }
     }
 
-    @RequiresApi(14)
+    @RequiresApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     private void ensureTextureView() {
         if (textureView == null) {
             textureView = new SimpleTextureView(context);
@@ -291,7 +291,7 @@ public class TextureViewPlayer extends FrameLayout implements VideoPlayer {
         container.addView(textureView, 0, params);
     }
 
-    @RequiresApi(14)
+    @RequiresApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     private void preparePlayer() {
         container.setKeepScreenOn(true);
 
